@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Without courses there is nothing to show, so the user is sent to exam selection and the
         // bar is not built.
         if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             startActivity(new Intent(context, SelectExaminActivity.class));
             return;
         }
@@ -798,12 +798,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void handleMessage(Message msg) {
         // what 1824 carries the category data from requestCategory. It is cached as JSON under
-        // "App_category" in the per-user file before the bar is parsed. A null obj still consumes
+        // "App_category" in the default file, where it is read, before the bar is parsed. A null obj still consumes
         // the message without any change.
         if (msg.what == 1824) {
             if (msg.obj != null) {
                 homeSelectCourse = ((HomeSelectCourse) msg.obj);
-                SharedPreferencesUtil.Editor edit = userPreferences.edit();
+                SharedPreferencesUtil.Editor edit = defaultPreferences.edit();
                 edit.putString("App_category", new Gson().toJson(homeSelectCourse));
 
                 edit.apply();
@@ -1529,6 +1529,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case "com.tfking_bankrecruit":
                 is = true;
                 break;
+        }
+        return is;
+    }
+
+    public static boolean isSingleAdMode() {
+        boolean is;
+        switch ("com.tfking_meconomist") {
+            default:
+                is = false;
         }
         return is;
     }

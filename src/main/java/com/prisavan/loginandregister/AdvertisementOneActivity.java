@@ -27,9 +27,9 @@ import com.prisavan.bean.ADMData;
 import com.prisavan.bean.HomeSelectCourse;
 import com.prisavan.bean.JumpParam;
 import com.prisavan.bean.ViewPagerBanner;
-import com.prisavan.utils.AppPreferences;
 import com.prisavan.utils.JumpHandler;
 import com.prisavan.utils.OnViewClickListener;
+import com.prisavan.utils.SharedPreferencesUtil;
 import com.prisavan.view.RootAdsViewPager;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -46,14 +46,14 @@ public class AdvertisementOneActivity extends BaseActivity {
     private View firecontrolAd;
     private TextView jumpButton;
     private int bootAdPosition;
-    private AppPreferences.PrefsEditor prefsEditor;
+    private SharedPreferencesUtil.Editor prefsEditor;
     private HomeSelectCourse selectedCourse;
     private RootAdsViewPager adsPager;
     private Activity targetActivity;
     private boolean loggedIn;
     private LinearLayout indicatorLayout;
     private TextView titleView;
-    private AppPreferences prefs;
+    private SharedPreferencesUtil prefs;
     private Context activityContext;
     private boolean isTouching = false;
     private int countdown = 5;
@@ -68,7 +68,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             if (v.getId() == R.id.id_jump) {
                 // The skip event is always reported against the first ad's id, whichever ad is on
                 // screen.
-                com.prisavan.activities.MainActivity.reportAdEvent(AdvertisementOneActivity.this.adData.getList().get(0).getId(), "3", "", AdvertisementOneActivity.this.activityContext, getClass().getSimpleName());
+                com.prisavan.activities.MainActivity.addAdRecord(AdvertisementOneActivity.this.adData.getList().get(0).getId(), "3", "", AdvertisementOneActivity.this.activityContext, getClass().getSimpleName());
                 // Turning autoJump off stops the countdown from jumping a second time. onResume
                 // then also jumps directly.
                 AdvertisementOneActivity.this.autoJump = false;
@@ -88,11 +88,11 @@ public class AdvertisementOneActivity extends BaseActivity {
     }
 
     private void initViews() {
-        prefs = new AppPreferences(context, null, Context.MODE_PRIVATE);
+        prefs = new SharedPreferencesUtil(context, null, Context.MODE_PRIVATE);
         this.loggedIn = this.prefs.getBoolean("login_state", false);
 
         bootAdPosition = prefs.getInt("CurBootAdPosition", 0);
-        prefsEditor = prefs.getEditor();
+        prefsEditor = prefs.edit();
 
         adapter = new AdsPagerAdapter();
 
@@ -146,7 +146,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 if (adData != null && adData.getList().size() > 0) {
                     ADMData.ListBean bean = adData.getList().get(index);
                     if (bean != null) {
-                        com.prisavan.activities.MainActivity.reportAdEvent(bean.getId(), "2", "", activityContext, getClass().getSimpleName());
+                        com.prisavan.activities.MainActivity.addAdRecord(bean.getId(), "2", "", activityContext, getClass().getSimpleName());
                         ViewPagerBanner banner = BannerConverter.convert(bean);
                         JumpParam jumpParam = new JumpParam(banner);
                         // JumpHandler runs on a new thread, so this method does not wait for it.
@@ -344,7 +344,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 }
             }
         }
-        String defaultCourse = new AppPreferences(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE).getString("default_course", "");
+        String defaultCourse = new SharedPreferencesUtil(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE).getString("default_course", "");
 
         HomeSelectCourse homeSelectCourse = null;
         String selectCourseJson = prefs.getString("App_category", null);

@@ -1,0 +1,7 @@
+package com.prisavan.activities;
+
+/**
+ * A plain screen with its title; its content is not part of this program.
+ */
+public class FreeCollarActivity extends BaseActivity {
+}
