@@ -16,12 +16,11 @@ public class CustomToast extends Toast {
     public static CustomToast create(Context context, CharSequence text, int duration) {
         CustomToast toast = new CustomToast(context);
         TextView view = new TextView(context);
-        view.setId(android.R.id.message);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xCC000000);
         view.setPadding(32, 16, 32, 16);
+        view.setText(text);
         toast.setView(view);
-        toast.setText(text);
         toast.setDuration(duration);
         return toast;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A dialog with a title (left out when empty), a message and two buttons; a button calls its
- * listener and closes the dialog.
+ * listener with its id (android.R.id.button1 or button2) and closes the dialog.
  */
 public class MessageDialog extends Dialog {
     public MessageDialog(Context context, String title, String message, String text1, OnButtonClickListener listener1,
@@ -26,14 +26,15 @@ public class MessageDialog extends Dialog {
         messageView.setText(message);
         layout.addView(messageView);
         LinearLayout buttons = new LinearLayout(context);
-        buttons.addView(button(context, 0, text1, listener1));
-        buttons.addView(button(context, 1, text2, listener2));
+        buttons.addView(button(context, android.R.id.button1, text1, listener1));
+        buttons.addView(button(context, android.R.id.button2, text2, listener2));
         layout.addView(buttons);
         setContentView(layout);
     }
 
     private Button button(Context context, final int which, String text, final OnButtonClickListener listener) {
         Button button = new Button(context);
+        button.setId(which);
         button.setText(text);
         button.setOnClickListener(v -> {
             dismiss();
