@@ -74,13 +74,16 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void serverTemplateUsesDataBarAndSavedCourse() throws Exception {
+    public void serverTemplateUsesDataBarAndChosenCourse() throws Exception {
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication(), "user_", Context.MODE_PRIVATE).edit()
                 .putString("default_course", "{\"id\":\"110702\"}").apply();
         MainActivity activity = start(new Intent().putExtra("homeSelectCourse", SERVER_BAR)).get();
         assertEquals("免费领", activity.mainBarList.get(1).getTitle());
         assertTrue(page(activity) instanceof HomeFragment);
         assertEquals("110702", MainActivity.selectedCourse.getId());
+
+        start(new Intent().putExtra("homeSelectCourse", SERVER_BAR).putExtra("categoryId", "1107").putExtra("courseId", "110701"));
+        assertEquals("110701", MainActivity.selectedCourse.getId());
     }
 
     @Test

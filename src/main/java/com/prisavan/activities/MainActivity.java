@@ -798,8 +798,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void handleMessage(Message msg) {
         // what 1824 carries the category data from requestCategory. It is cached as JSON under
-        // "App_category" in the default file, where it is read, before the bar is parsed. A null obj still consumes
-        // the message without any change.
+        // "App_category" in the default file, where it is read, before the bar is parsed. A null
+        // obj still consumes the message without any change.
         if (msg.what == 1824) {
             if (msg.obj != null) {
                 homeSelectCourse = ((HomeSelectCourse) msg.obj);

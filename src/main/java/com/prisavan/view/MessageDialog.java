@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ public class MessageDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(48, 48, 48, 24);
-        if (!TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(title)) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        } else {
             setTitle(title);
         }
         TextView messageView = new TextView(context);
