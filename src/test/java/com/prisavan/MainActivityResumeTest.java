@@ -51,7 +51,7 @@ public class MainActivityResumeTest extends ServerTest {
         App.pendingShowTag = 9527;
         int asked = server.received("/exam/findClassTabbar").size();
         controller.pause().resume();
-        waitFor(() -> server.received("/exam/findClassTabbar").size() > asked && (lastToast() != null || ShadowDialog.getLatestDialog() instanceof MessageDialog
+        waitFor(() -> server.received("/exam/findClassTabbar").size() > asked && (lastToast() != null || messageDialog() != null
                 || shadowOf(app).peekNextStartedActivity() != null));
     }
 
@@ -78,14 +78,14 @@ public class MainActivityResumeTest extends ServerTest {
         defaultPrefs().edit().putString("uid", "1001").putString("nickname", "学员").apply();
         ActivityController<MainActivity> controller = start(new Intent().putExtra("homeSelectCourse", SERVER_BAR));
         resumeWithClassCheck(controller, "1107");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = messageDialog();
         dialog.findViewById(android.R.id.button1).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(ShadowLog.getLogsForTag("Udesk").get(0).msg.contains("nick_name=学员"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         resumeWithClassCheck(controller, "1107");
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        messageDialog().findViewById(android.R.id.button1).performClick();
         assertEquals(app.getString(R.string.network_error), lastToast());
         assertEquals(1, ShadowLog.getLogsForTag("Udesk").size());
     }
@@ -159,6 +159,16 @@ public class MainActivityResumeTest extends ServerTest {
         activity.switchFragment(1);
         settle();
         assertTrue(notificationDialog() == again);
+    }
+
+    private static Dialog messageDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MessageDialog && dialog.isShowing()) {
+                found = dialog;
+            }
+        }
+        return found;
     }
 
     private static Dialog notificationDialog() {

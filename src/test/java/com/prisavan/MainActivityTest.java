@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisavan.activities.FreeCollarActivity;
 import com.prisavan.activities.MainActivity;
+import com.prisavan.fragments.ClassFragment;
 import com.prisavan.fragments.FeaturedCourseFragment;
 import com.prisavan.fragments.HomeFragment;
 import com.prisavan.fragments.MyFragment;
@@ -157,6 +158,25 @@ public class MainActivityTest extends ServerTest {
         settle();
         assertEquals("精选", activity.mainBarList.get(2).getTitle());
         assertTrue(page(activity) instanceof HomeFragment);
+
+        App.pendingShowTag = 2;
+        controller.newIntent(new Intent().putExtra("isClass", 1));
+        settle();
+        assertTrue(page(activity) instanceof ClassFragment);
+        assertEquals(1, page(activity).getArguments().getInt("isClass"));
+    }
+
+    @Test
+    public void courseJumpBeforeAnyCourseDataWaitsForCategory() throws Exception {
+        start(new Intent().putExtra("homeSelectCourse", "{\"courseList\":[]}").putExtra("categoryId", "1107").putExtra("courseId", "110702"));
+        assertEquals("110701", MainActivity.selectedCourse.getId());
+
+        defaultPrefs().edit().putString("App_category", "").apply();
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication(), "user_", Context.MODE_PRIVATE).edit()
+                .putString("default_course", "{\"id\":\"110702\"}").apply();
+        MainActivity activity = start(new Intent().putExtra("categoryId", "1107").putExtra("courseId", "110702")).get();
+        assertEquals(4, activity.mainBarList.size());
+        assertEquals("110702", MainActivity.selectedCourse.getId());
     }
 
     @Test

@@ -242,14 +242,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        // When a category id is given and a different course is selected, the course matching
-        // jumpCourseId replaces selectedCourse. The loop does not stop at the first match, so the
-        // last match wins.
+        // When a category id is given with course data, and no course or a different one is
+        // selected, the course matching jumpCourseId replaces selectedCourse. The loop does not
+        // stop at the first match, so the last match wins.
         jumpCategoryId = intent.getStringExtra("categoryId");
         jumpCourseId = intent.getStringExtra("courseId");
         TextUtils.isEmpty(jumpCategoryId);
-        if (!TextUtils.isEmpty(jumpCategoryId) && homeSelectCourse.getCourseList() != null) {
-            if (!selectedCourse.getId().equals(jumpCourseId)) {
+        if (!TextUtils.isEmpty(jumpCategoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
+            if (selectedCourse == null || !selectedCourse.getId().equals(jumpCourseId)) {
                 for (HomeSelectCourse.CourseListBean course : homeSelectCourse.getCourseList()) {
                     if (jumpCourseId.equals(course.getId())) {
                         selectedCourse = course;
@@ -263,6 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Instrumented
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
+        setIntent(intent);
         int learn = intent.getIntExtra("showtag", 1);//默认进来
         // mainMenuLayout is static and public, so it is shown again unconditionally on each new
         // intent.

@@ -108,6 +108,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 adsPager.setAdapter(adapter);
                 adapter.setData(adData.getList());
                 addIndicatorDots();
+                selectIndicator(0);
                 // A single ad starts at position 0. In single-ad mode, scrolling is also locked.
                 if (adData != null && adData.getList().size() > 1) {
                     // Start at a large multiple of the ad count so the pager can scroll endlessly
@@ -435,11 +436,13 @@ public class AdvertisementOneActivity extends BaseActivity {
     private Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            // The next tick is scheduled only inside this branch. A tick that lands during a
-            // touch, or a list with one ad, ends the carousel until the window is attached again.
-            if (!AdvertisementOneActivity.this.isTouching && AdvertisementOneActivity.this.adData.getList().size() > 1) {
-                int currentIndex = AdvertisementOneActivity.this.adsPager.getCurrentItem();
-                AdvertisementOneActivity.this.adsPager.setCurrentItem(currentIndex + 1, true);
+            // A tick that lands during a touch leaves the page as it is but still schedules the
+            // next one. A list with one ad ends the carousel until the window is attached again.
+            if (AdvertisementOneActivity.this.adData.getList().size() > 1) {
+                if (!AdvertisementOneActivity.this.isTouching) {
+                    int currentIndex = AdvertisementOneActivity.this.adsPager.getCurrentItem();
+                    AdvertisementOneActivity.this.adsPager.setCurrentItem(currentIndex + 1, true);
+                }
                 // The carousel advances one page every 2 seconds.
                 AdvertisementOneActivity.this.carouselHandler.postDelayed(this, 2000L);
             }

@@ -87,7 +87,7 @@ public class FileLogger {
      * Appends one line, "time type tag msg", to the current day's file, then trims old files. Each
      * call opens and closes the file again.
      */
-    private static void writeLog(String msgType, String tag, String msg) {
+    private static synchronized void writeLog(String msgType, String tag, String msg) {
         Date now = new Date();
         String time = dateFormat.format(now);
         String femessage = timeFormat.format(now) + " " + msgType + " " + tag + " " + msg;
@@ -337,16 +337,12 @@ public class FileLogger {
         }
 
         File fname = new File(FPATH, time + fileSuffix);
-        FileWriter filerWriter;
-        try {
-            filerWriter = new FileWriter(fname, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        try (FileWriter filerWriter = new FileWriter(fname, true);
+             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
             bufWriter.write(femessage);
             bufWriter.newLine();
-            // Closing the BufferedWriter flushes the line. An IOException is only printed, and
-            // trimming still runs afterwards.
-            bufWriter.close();
-            filerWriter.close();
+            // Closing the BufferedWriter flushes the line, and both writers are closed even when
+            // the write fails. An IOException is only printed, and trimming still runs afterwards.
         } catch (IOException e) {
             e.printStackTrace();
         }
