@@ -196,8 +196,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MainActivity.screenHeight = metrics.heightPixels;// 屏幕高度（像素）
         MainActivity.densityDpi = metrics.densityDpi;// 屏幕密度dpi
         MainActivity.density = metrics.density;
-        MainActivity.screenWidthDp = (int) ((float) screenWidth / density);// 屏幕宽度（dp）
-        MainActivity.screenHeightDp = (int) ((float) screenHeight / density);// 屏幕高度（dp）
+        MainActivity.screenWidthDp = (int) (screenWidth / density);// 屏幕宽度（dp）
+        MainActivity.screenHeightDp = (int) (screenHeight / density);// 屏幕高度（dp）
         String name = "user_" + App.getUser(context).getUid();
         userPreferences = new SharedPreferencesUtil(context, name, Context.MODE_PRIVATE);
         // Restores the last chosen course from the per-user file "user_<uid>". Gson returns null
@@ -247,7 +247,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // stop at the first match, so the last match wins.
         jumpCategoryId = intent.getStringExtra("categoryId");
         jumpCourseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(jumpCategoryId);
         if (!TextUtils.isEmpty(jumpCategoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
             if (selectedCourse == null || !selectedCourse.getId().equals(jumpCourseId)) {
                 for (HomeSelectCourse.CourseListBean course : homeSelectCourse.getCourseList()) {
@@ -272,15 +271,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homeSelectCourse = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
         jumpCategoryId = intent.getStringExtra("categoryId");
         jumpCourseId = intent.getStringExtra("courseId");
-        TextUtils.isEmpty(jumpCategoryId);
 
         if (App.pendingShowTag == 9528) {
             learn = 9528;
         }
-        if (homeSelectCourse != null) {
-            ListUtils.isEmpty(homeSelectCourse.getCourseList());
-        }
-
         requestCourseInfo(learn);
     }
 
@@ -460,12 +454,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (isShow.equals("1")) { //拥有班级权限
 
 
-                        List<HomeSelectCourse.CourseListBean> li = new ArrayList<>();
+                        List<HomeSelectCourse.CourseListBean> classCourses = new ArrayList<>();
                         if (App.classCourse != null) {
-                            li.add(App.classCourse);
+                            classCourses.add(App.classCourse);
                             // pendingShowTag is not reset on this path, so it stays set until
                             // something else consumes it. The other branches below reset it to -1.
-                            SelectSubjectActivity.start(context, li, categoryId, 0, -2);
+                            SelectSubjectActivity.start(context, classCourses, categoryId, 0, -2);
                             App.classCourse = null;
                         } else {
                             App.pendingShowTag = -1;
@@ -593,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onScrollTop(View v) {//置顶
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
                     View view = fragment.getView();
-                    MyScrollView scroll = (MyScrollView) view.findViewById(R.id.home_scrollview);
+                    MyScrollView scroll = view.findViewById(R.id.home_scrollview);
                     if (scroll != null) {
                         scroll.fullScroll(View.FOCUS_UP);
                     }
@@ -920,18 +914,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 添加广告记录
      *
      * @param id   广告id
-     * @param even 广告事件类型
+     * @param event 广告事件类型
      */
-    public static void addAdRecord(String id, String even, String pageType, final Context context, String resounName) {
+    public static void addAdRecord(String id, String event, String pageType, final Context context, String tag) {
         Map<String, String> map = new HashMap<>(16);
         map.put("market", App.market);
         map.put("uid", App.getUser(context).getUid());
         map.put("id", id);
-        map.put("event", even);
+        map.put("event", event);
         map.put("pageType", pageType);
-        // The reply is ignored, and only a network failure shows a toast. resounName is used as
-        // the request tag.
-        HttpRequestUtils.request(context, resounName, App.baseUrl + "/userInfo/addAdRecord", "添加广告记录", map, new Response.Listener<String>() {
+        // The reply is ignored, and only a network failure shows a toast.
+        HttpRequestUtils.request(context, tag, App.baseUrl + "/userInfo/addAdRecord", "添加广告记录", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -1118,18 +1111,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case 7:
                 App.currentTab = 7;
-                LiveFragmentNew lfn = new LiveFragmentNew();
-                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, lfn, fragmentTransaction.replace(R.id.main_content_fl, lfn));
+                LiveFragmentNew liveFragmentNew = new LiveFragmentNew();
+                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, liveFragmentNew, fragmentTransaction.replace(R.id.main_content_fl, liveFragmentNew));
                 break;
             case 8:
                 App.currentTab = 8;
-                MyQuestionsFragment mn = MyQuestionsFragment.newInstance(false);
-                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, mn, fragmentTransaction.replace(R.id.main_content_fl, mn));
+                MyQuestionsFragment myQuestionsFragment = MyQuestionsFragment.newInstance(false);
+                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, myQuestionsFragment, fragmentTransaction.replace(R.id.main_content_fl, myQuestionsFragment));
                 break;
             case 9:
                 App.currentTab = 9;
-                PublicClassFragment PublicClassFragment = new PublicClassFragment();
-                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, PublicClassFragment, fragmentTransaction.replace(R.id.main_content_fl, PublicClassFragment));
+                PublicClassFragment publicClassFragment = new PublicClassFragment();
+                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, publicClassFragment, fragmentTransaction.replace(R.id.main_content_fl, publicClassFragment));
                 break;
             case 10:
                 App.currentTab = 10;
@@ -1168,9 +1161,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("courseId", App.pendingCourseId);
                 bundle3.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                HomeVideoModuleFragment hvoMd = new HomeVideoModuleFragment();
-                hvoMd.setArguments(bundle3);
-                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, hvoMd, fragmentTransaction.replace(R.id.main_content_fl, hvoMd));
+                HomeVideoModuleFragment homeVideoModuleFragment = new HomeVideoModuleFragment();
+                homeVideoModuleFragment.setArguments(bundle3);
+                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, homeVideoModuleFragment, fragmentTransaction.replace(R.id.main_content_fl, homeVideoModuleFragment));
                 break;
 
             case 12:
@@ -1198,9 +1191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 args.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 args.putString("title", "微课堂");
 
-                HomeMicroClassFragment HomeMicroClassFragment = new HomeMicroClassFragment();
-                HomeMicroClassFragment.setArguments(args);
-                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, HomeMicroClassFragment, fragmentTransaction.replace(R.id.main_content_fl, HomeMicroClassFragment));
+                HomeMicroClassFragment homeMicroClassFragment = new HomeMicroClassFragment();
+                homeMicroClassFragment.setArguments(args);
+                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, homeMicroClassFragment, fragmentTransaction.replace(R.id.main_content_fl, homeMicroClassFragment));
 
 
                 break;
@@ -1223,8 +1216,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 19:
                 App.currentTab = 19;
-                QuestionBankFragment b = new QuestionBankFragment();
-                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, b, fragmentTransaction.replace(R.id.main_content_fl, b));
+                QuestionBankFragment questionBankFragment = new QuestionBankFragment();
+                VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.main_content_fl, questionBankFragment, fragmentTransaction.replace(R.id.main_content_fl, questionBankFragment));
 
                 break;
         }
@@ -1432,8 +1425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             homeSelectCourse = new HomeSelectCourse();
             homeSelectCourse.setTemplateId(0);
         }
-        int mTemplateId = homeSelectCourse.getTemplateId();
-        return mTemplateId;
+        return homeSelectCourse.getTemplateId();
     }
 
     /**
