@@ -68,7 +68,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             if (v.getId() == R.id.id_jump) {
                 // The skip event is always reported against the first ad's id, whichever ad is on
                 // screen.
-                com.prisavan.activities.MainActivity.addAdRecord(AdvertisementOneActivity.this.adData.getList().get(0).getId(), "3", "", AdvertisementOneActivity.this.activityContext, getClass().getSimpleName());
+                MainActivity.addAdRecord(AdvertisementOneActivity.this.adData.getList().get(0).getId(), "3", "", AdvertisementOneActivity.this.activityContext, getClass().getSimpleName());
                 // Turning autoJump off stops the countdown from jumping a second time. onResume
                 // then also jumps directly.
                 AdvertisementOneActivity.this.autoJump = false;
@@ -97,7 +97,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         adapter = new AdsPagerAdapter();
 
         indicatorLayout = findViewById(R.id.root_ad_pager_indicator);
-        adsPager = (RootAdsViewPager) findViewById(R.id.root_ad_pager);
+        adsPager = findViewById(R.id.root_ad_pager);
 
         // The pager, indicator layout and preferences editor must exist before this call, because
         // parseIntent hides the indicator, locks scrolling and saves the ad position.
@@ -147,7 +147,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 if (adData != null && adData.getList().size() > 0) {
                     ADMData.ListBean bean = adData.getList().get(index);
                     if (bean != null) {
-                        com.prisavan.activities.MainActivity.addAdRecord(bean.getId(), "2", "", activityContext, getClass().getSimpleName());
+                        MainActivity.addAdRecord(bean.getId(), "2", "", activityContext, getClass().getSimpleName());
                         ViewPagerBanner banner = BannerConverter.convert(bean);
                         JumpParam jumpParam = new JumpParam(banner);
                         // JumpHandler runs on a new thread, so this method does not wait for it.
@@ -177,7 +177,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         adsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -192,16 +192,16 @@ public class AdvertisementOneActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         defaultAd = findViewById(R.id.default_ad);
         firecontrolAd = findViewById(R.id.bkw_firecontrol_ad);
-        jumpButton = (TextView) findViewById(R.id.id_jump);
+        jumpButton = findViewById(R.id.id_jump);
         jumpButton.setOnClickListener(jumpClickListener);
-        titleView = (TextView) findViewById(R.id.id_tv_title);
-        contentView = (TextView) findViewById(R.id.id_tv_content);
+        titleView = findViewById(R.id.id_tv_title);
+        contentView = findViewById(R.id.id_tv_content);
 
         updateSkipText();
 
@@ -413,8 +413,8 @@ public class AdvertisementOneActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Consuming it means Back cannot leave the splash screen.
-        if (keyCode == 4) {
+        // Consuming Back means it cannot leave the splash screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -423,11 +423,10 @@ public class AdvertisementOneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Handler handler = this.countdownHandler;
-        if (handler != null) {
+        if (this.countdownHandler != null) {
             // Pending ticks are dropped, and the handler is nulled so updateSkipText posts no new
             // ones.
-            handler.removeMessages(1001);
+            this.countdownHandler.removeMessages(1001);
             this.countdownHandler = null;
         }
     }
