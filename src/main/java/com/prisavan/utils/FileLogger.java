@@ -89,8 +89,8 @@ public class FileLogger {
      */
     private static synchronized void writeLog(String msgType, String tag, String msg) {
         Date now = new Date();
-        String time = dateFormat.format(now);
-        String femessage = timeFormat.format(now) + " " + msgType + " " + tag + " " + msg;
+        String day = dateFormat.format(now);
+        String line = timeFormat.format(now) + " " + msgType + " " + tag + " " + msg;
 
         // 根据应用包名选择日志子目录
         int variant;
@@ -330,16 +330,16 @@ public class FileLogger {
         }
         // The directory is created on first write. The day's file is opened in append mode, so
         // earlier lines from that day are kept.
-        String FPATH = x.app().getExternalFilesDir("") + logSubDir;
-        File file = new File(FPATH);
+        String logDir = x.app().getExternalFilesDir("") + logSubDir;
+        File file = new File(logDir);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        File fname = new File(FPATH, time + fileSuffix);
-        try (FileWriter filerWriter = new FileWriter(fname, true);
-             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
-            bufWriter.write(femessage);
+        File logFile = new File(logDir, day + fileSuffix);
+        try (FileWriter fileWriter = new FileWriter(logFile, true);
+             BufferedWriter bufWriter = new BufferedWriter(fileWriter)) {
+            bufWriter.write(line);
             bufWriter.newLine();
             // Closing the BufferedWriter flushes the line, and both writers are closed even when
             // the write fails. An IOException is only printed, and trimming still runs afterwards.
@@ -360,22 +360,22 @@ public class FileLogger {
         File file = new File(x.app().getExternalFilesDir("") + logSubDir);
         if (file.isDirectory()) {
             File[] arr = file.listFiles();
-            ArrayList<String> name = new ArrayList<>();
+            ArrayList<String> names = new ArrayList<>();
             if (arr != null && arr.length > 0) {
                 for (int i = 0; i < arr.length; i++) {
                     String tempName = arr[i].getName();
                     if (tempName != null && tempName.length() > 0) {
                         if (tempName.endsWith(fileSuffix))
-                            name.add(tempName);
+                            names.add(tempName);
                     }
                 }
             }
-            if (name.size() > 0) {
+            if (names.size() > 0) {
                 // Example with 18 files and a limit of 15: the loop deletes indices 0 to 2, the
                 // three oldest. With 15 or fewer files the loop body never runs.
-                Collections.sort(name); // 按文件名排序
-                for (int i = 0, size = name.size(); i < size - maxLogFiles * 3; i++) {
-                    String fileName = name.get(i);
+                Collections.sort(names); // 按文件名排序
+                for (int i = 0, size = names.size(); i < size - maxLogFiles * 3; i++) {
+                    String fileName = names.get(i);
                     File delFile = new File(file, fileName);
                     delFile.delete();
                 }

@@ -45,8 +45,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (context != null) {
                 context.unregisterReceiver(this);
             }
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
